@@ -29,8 +29,7 @@ public class Morph {
         removeMorph();
 
         this.morphType = morphType;
-        Morph morph = new Morph(morphType, player);
-        morph.setMorphToAll();
+        setMorph(player.getLocation());
     }
 
     public void setCustomName(String name) {

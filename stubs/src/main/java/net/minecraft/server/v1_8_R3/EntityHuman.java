@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.8.8 server.
+package net.minecraft.server.v1_8_R3;
+
+public class EntityHuman extends EntityLiving {
+
+    public EntityHuman(World world) {
+        super(world);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.8.8 server.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+
+    int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+}
