@@ -6,7 +6,7 @@ import java.util.List;
 
 public class PlayerConnection {
 
-    public final EntityPlayer player;
+    private final EntityPlayer player;
     // every packet this player was sent, in order
     public final List<Object> packets = new ArrayList<>();
 
