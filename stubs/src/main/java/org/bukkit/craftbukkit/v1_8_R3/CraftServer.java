@@ -129,7 +129,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
     }
 
     private CraftPlayer online(String name) {
-        CraftPlayer player = this.players.get(name.toLowerCase());
+        CraftPlayer player = getPlayer(name);
         if (player == null) {
             System.out.println(name + " is not online");
         }
