@@ -194,9 +194,10 @@ class MorphPluginTest {
         }
 
         @Test
-        void renameMorphFiresTheEvent() {
+        void renameMorphShowsTheNameAndFiresTheEvent() {
             api.setMorph(MorphType.ZOMBIE, bob);
             api.renameMorph(bob, "Zed");
+            assertEquals("Zed", assertRespawned(carol, EntityZombie.class, bob).customName);
             assertEquals("Zed", ((RenameMorphEvent) last(events)).getName());
         }
 

@@ -35,11 +35,13 @@ public class Morph {
     public void setCustomName(String name) {
         RefMethod method = entity.getMethod("setCustomName", String.class);
         method.of(thisObject).call(name);
+        setMorphToAll();
     }
 
     public void setCustomNameVisible(boolean isVisible) {
         RefMethod method = entity.getMethod("setCustomNameVisible", boolean.class);
         method.of(thisObject).call(isVisible);
+        setMorphToAll();
     }
 
     public void setMorph(Location location) {
