@@ -17,7 +17,7 @@ public class Morph {
     private Player player;
 
     private RefClass entity;
-    private Class<?> entityObject;
+    private Class<?> entityClass;
     private Object thisObject;
 
     public Morph(MorphType morphType, Player player) {
@@ -120,7 +120,7 @@ public class Morph {
         RefConstructor packetDestroyConstructor = packetDestroyClass.getConstructor(int[].class);
 
         Object packetEntityDestroy = packetDestroyConstructor.create((Object) new int[] {this.player.getEntityId()});
-        Object packetNamedEntitySpawn = packetSpawnConstructor.create(thisObject);
+        Object packetSpawnEntityLiving = packetSpawnConstructor.create(thisObject);
 
         RefClass classCraftPlayer = getRefClass("{cb}.entity.CraftPlayer");
         RefMethod methodGetHandle = classCraftPlayer.getMethod("getHandle");
@@ -136,7 +136,7 @@ public class Morph {
             Object connection = fieldPlayerConnection.of(handle).get();
 
             methodSendPacket.of(connection).call(packetEntityDestroy);
-            methodSendPacket.of(connection).call(packetNamedEntitySpawn);
+            methodSendPacket.of(connection).call(packetSpawnEntityLiving);
         }
     }
 
@@ -149,7 +149,7 @@ public class Morph {
         RefConstructor packetDestroyConstructor = packetDestroyClass.getConstructor(int[].class);
 
         Object packetEntityDestroy = packetDestroyConstructor.create((Object) new int[] {player.getEntityId()});
-        Object packetNamedEntitySpawn = packetSpawnConstructor.create(thisObject);
+        Object packetSpawnEntityLiving = packetSpawnConstructor.create(thisObject);
 
         RefClass classCraftPlayer = getRefClass("{cb}.entity.CraftPlayer");
         RefMethod methodGetHandle = classCraftPlayer.getMethod("getHandle");
@@ -166,7 +166,7 @@ public class Morph {
                 Object connection = fieldPlayerConnection.of(handle).get();
 
                 methodSendPacket.of(connection).call(packetEntityDestroy);
-                methodSendPacket.of(connection).call(packetNamedEntitySpawn);
+                methodSendPacket.of(connection).call(packetSpawnEntityLiving);
             }
         }
     }
@@ -182,8 +182,8 @@ public class Morph {
 
         Object fin = entConstructor.create(handle);
         this.thisObject = fin;
-        this.entityObject = fin.getClass();
-        return getRefClass(this.entityObject);
+        this.entityClass = fin.getClass();
+        return getRefClass(this.entityClass);
     }
 
     public Player getPlayer() {
