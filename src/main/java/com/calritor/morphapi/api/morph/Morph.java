@@ -87,7 +87,7 @@ public class Morph {
                 .getConstructor(getRefClass("{nms}.EntityHuman"));
         RefConstructor packetDestroyConstructor = packetDestroyClass.getConstructor(int[].class);
 
-        Object packetEntityDestroy = packetDestroyConstructor.create((Object) new int[] {player.getEntityId()});
+        Object packetEntityDestroy = packetDestroyConstructor.create(new int[] {player.getEntityId()});
         Object packetNamedEntitySpawn = packetSpawnConstructor.create(getRefClass("{cb}.entity.CraftPlayer")
                 .getMethod("getHandle").of(getPlayer()).call());
 
@@ -119,7 +119,7 @@ public class Morph {
                 .getConstructor(getRefClass("{nms}.EntityLiving"));
         RefConstructor packetDestroyConstructor = packetDestroyClass.getConstructor(int[].class);
 
-        Object packetEntityDestroy = packetDestroyConstructor.create((Object) new int[] {this.player.getEntityId()});
+        Object packetEntityDestroy = packetDestroyConstructor.create(new int[] {this.player.getEntityId()});
         Object packetSpawnEntityLiving = packetSpawnConstructor.create(thisObject);
 
         RefClass classCraftPlayer = getRefClass("{cb}.entity.CraftPlayer");
@@ -148,7 +148,7 @@ public class Morph {
                 .getConstructor(getRefClass("{nms}.EntityLiving"));
         RefConstructor packetDestroyConstructor = packetDestroyClass.getConstructor(int[].class);
 
-        Object packetEntityDestroy = packetDestroyConstructor.create((Object) new int[] {player.getEntityId()});
+        Object packetEntityDestroy = packetDestroyConstructor.create(new int[] {player.getEntityId()});
         Object packetSpawnEntityLiving = packetSpawnConstructor.create(thisObject);
 
         RefClass classCraftPlayer = getRefClass("{cb}.entity.CraftPlayer");
